@@ -131,6 +131,7 @@ public class EditGroupActivity extends AppCompatActivity {
                             etHashTags.addTag(t);
                         }
                     }
+                    refreshCount(0);
                     return false;
                 }
 

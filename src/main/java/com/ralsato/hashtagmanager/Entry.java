@@ -94,11 +94,16 @@ public class Entry implements Serializable {
     }
 
     public void fromJSON(String json) {
-        JSONObject entryObject = new JSONObject();
         try {
-            Object name = entryObject.get("name");
-            Object category = entryObject.get("category");
-            Object hashTags = entryObject.get("hashtags");
+            JSONObject entryObject = new JSONObject(json);
+            JSONArray hashTags = entryObject.getJSONArray("hashtags");
+            List<String> tags = new ArrayList<>();
+            for (int i = 0; i < hashTags.length(); i++) {
+                tags.add(hashTags.getString(i));
+            }
+            name = entryObject.getString("name");
+            category = entryObject.getString("category");
+            hashtags = tags;
         } catch (JSONException e) {
             e.printStackTrace();
         }

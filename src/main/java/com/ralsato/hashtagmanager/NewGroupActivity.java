@@ -97,6 +97,7 @@ public class NewGroupActivity extends AppCompatActivity {
                             etHashTags.addTag(split);
                         }
                     }
+                    refreshCount(0);
                     // Returning false rejects the combined string itself, since its pieces were
                     // added above.
                     return false;

@@ -28,6 +28,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         impExp = findPreference("import_export");
         rate = findPreference("rate");
         showLegal = findPreference("show_legal");
+        sBindPreferenceSummaryToValueListener.onPreferenceChange(locale, locale.getValue());
 
         locale.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
