@@ -74,7 +74,7 @@ public class EditTag extends LinearLayout {
 
     /** Adds a tag without asking the TagAddCallback. Blank tags are ignored. */
     public void addTag(final String tag) {
-        if (tag == null || tag.trim().isEmpty()) {
+        if (tag.trim().isEmpty()) {
             return;
         }
         tags.add(tag);
