@@ -72,11 +72,8 @@ public class EditTag extends LinearLayout {
         tagDeletedCallback = callback;
     }
 
-    /** Adds a tag without asking the TagAddCallback. Blank tags are ignored. */
+    /** Adds a tag without asking the TagAddCallback. */
     public void addTag(final String tag) {
-        if (tag.trim().isEmpty()) {
-            return;
-        }
         tags.add(tag);
         Chip chip = new Chip(getContext());
         chip.setText(tag);

@@ -123,11 +123,11 @@ public class EditGroupActivity extends AppCompatActivity {
 
                 // means hashtag contains multiple words
                 if (s1.contains(" ")) {
-                    // The pieces are added one by one, skipping any already present. The combined
-                    // input itself is always rejected.
+                    // The pieces are added one by one, skipping empty ones and any already present.
+                    // The combined input itself is always rejected.
                     String[] multipleTags = s1.split(" ");
                     for (String t : multipleTags) {
-                        if (!etHashTags.getTagList().contains(t)) {
+                        if (!t.isEmpty() && !etHashTags.getTagList().contains(t)) {
                             etHashTags.addTag(t);
                         }
                     }
@@ -182,13 +182,14 @@ public class EditGroupActivity extends AppCompatActivity {
                 // a bit tricky condition
                 // if fields are not filled in we care nothing about the rest of conditions
                 // else fields are filled in, so
-                //      if name was changed AND the changed name is not unique among entries warn user
+                //      if name or category was changed AND the name is not unique in the category warn user
                 //      else proceed normally
 
                 if (fieldsAreFilledIn) {
                     // Uniqueness is checked only within the chosen category, so the same name in
-                    // another category is allowed. Keeping the original name always saves.
-                    if (name.equals(entryToEdit.getName()) || !nameNotUnique) {
+                    // another category is allowed. Keeping both the original name and category
+                    // always saves.
+                    if ((name.equals(entryToEdit.getName()) && category.equals(entryToEdit.getCategory())) || !nameNotUnique) {
                         saveGroup();
                     } else {
                         Toast.makeText(EditGroupActivity.this, getString(R.string.name_not_unique_toast), Toast.LENGTH_SHORT).show();

@@ -88,12 +88,12 @@ public class NewGroupActivity extends AppCompatActivity {
                 // Replace every run of non-word characters with a single space and split the string accordingly
                 String formatted_input = s.replaceAll("[^a-zA-Z0-9_]+", " ");
                 // Input with separators is split, and each piece is added on its own, skipping
-                // ones already present. For example, "summer, beach" becomes "summer beach",
-                // giving the tags "summer" and "beach".
+                // empty ones and ones already present. For example, "#summer, beach" becomes
+                // " summer beach", giving the tags "summer" and "beach".
                 if (formatted_input.contains(" ")) {
                     String[] splits = formatted_input.split(" ");
                     for (String split : splits){
-                        if (!etHashTags.getTagList().contains(split)){
+                        if (!split.isEmpty() && !etHashTags.getTagList().contains(split)){
                             etHashTags.addTag(split);
                         }
                     }

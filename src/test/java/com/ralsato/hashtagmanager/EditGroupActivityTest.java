@@ -6,6 +6,7 @@ import static com.ralsato.hashtagmanager.Groups.store;
 import static com.ralsato.hashtagmanager.Groups.stored;
 import static com.ralsato.hashtagmanager.NewGroupActivityTest.setText;
 import static com.ralsato.hashtagmanager.NewGroupActivityTest.text;
+import static com.ralsato.hashtagmanager.NewGroupActivityTest.typeTag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +50,10 @@ public class EditGroupActivityTest {
         assertEquals("1/30", text(activity, R.id.tvCount));
 
         setText(activity, R.id.etName, "Margherita");
+        typeTag(activity, "#cheese");
+        assertEquals("2/30", text(activity, R.id.tvCount));
         activity.findViewById(R.id.btnSave).performClick();
-        assertEquals(Arrays.asList(summer, entry("Margherita", "food", "pizza"), pasta), stored());
+        assertEquals(Arrays.asList(summer, entry("Margherita", "food", "pizza", "cheese"), pasta), stored());
         assertTrue(activity.isFinishing());
     }
 

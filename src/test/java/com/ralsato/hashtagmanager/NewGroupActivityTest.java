@@ -72,7 +72,7 @@ public class NewGroupActivityTest {
         idle();
         assertEquals("travel", text(activity, R.id.etCategory));
 
-        typeTag(activity, "summer, beach");
+        typeTag(activity, "#summer, beach");
         assertEquals("2/30", text(activity, R.id.tvCount));
         typeTag(activity, "summer");
         assertEquals("2/30", text(activity, R.id.tvCount));
