@@ -60,14 +60,14 @@ public class EditGroupActivity extends AppCompatActivity {
 
         validator = new FillFieldsValidator();
 
-        etName = (EditText) findViewById(R.id.etName);
-        etCategory = (EditText) findViewById(R.id.etCategory);
-        etHashTags = (EditTag) findViewById(R.id.etHashTags);
-        tvCount = (TextView) findViewById(R.id.tvCount);
+        etName = findViewById(R.id.etName);
+        etCategory = findViewById(R.id.etCategory);
+        etHashTags = findViewById(R.id.etHashTags);
+        tvCount = findViewById(R.id.tvCount);
 
-        btnAddCategory = (Button) findViewById(R.id.btnAddCategory);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        tvDelete = (TextView) findViewById(R.id.tvDelete);
+        btnAddCategory = findViewById(R.id.btnAddCategory);
+        btnSave = findViewById(R.id.btnSave);
+        tvDelete = findViewById(R.id.tvDelete);
 
         entryList = new EntryList();
 
@@ -98,7 +98,7 @@ public class EditGroupActivity extends AppCompatActivity {
 
         // This key must match the one the launching screen used. The entry arrives as a
         // deserialized copy.
-        entryToEdit = (Entry) getIntent().getSerializableExtra("com.ralsato.hashtagmanager.hashtagmanager.entrytoedit");
+        entryToEdit = (Entry) getIntent().getSerializableExtra(SharedThings.ENTRY_TO_EDIT_KEY);
 
         getSupportActionBar().setSubtitle(entryToEdit.getName());
 
@@ -330,8 +330,7 @@ public class EditGroupActivity extends AppCompatActivity {
 
 
     private String getEntries() {
-        String entries = SharedThings.getJSON(this.getApplicationContext());
-        return entries;
+        return SharedThings.getJSON(this.getApplicationContext());
     }
 
 }
