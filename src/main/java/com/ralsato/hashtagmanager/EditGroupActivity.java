@@ -119,13 +119,13 @@ public class EditGroupActivity extends AppCompatActivity {
             public boolean onTagAdd(String s) {
                 // Each run of characters other than ASCII letters, digits and underscore becomes
                 // one space. For example "#summer-fun" becomes " summer fun".
-                String s1 = s.replaceAll("[^a-zA-Z0-9_]+", " ");
+                String formattedInput = s.replaceAll("[^a-zA-Z0-9_]+", " ");
 
                 // means hashtag contains multiple words
-                if (s1.contains(" ")) {
+                if (formattedInput.contains(" ")) {
                     // The pieces are added one by one, skipping empty ones and any already present.
                     // The combined input itself is always rejected.
-                    String[] multipleTags = s1.split(" ");
+                    String[] multipleTags = formattedInput.split(" ");
                     for (String t : multipleTags) {
                         if (!t.isEmpty() && !etHashTags.getTagList().contains(t)) {
                             etHashTags.addTag(t);
@@ -135,7 +135,7 @@ public class EditGroupActivity extends AppCompatActivity {
                     return false;
                 }
 
-                if (etHashTags.getTagList().contains(s1)) {
+                if (etHashTags.getTagList().contains(formattedInput)) {
                     return false;
                 }
                 // Cap of 30 tags: at 30 or more the add is refused, and any tags beyond 30 are
@@ -239,8 +239,8 @@ public class EditGroupActivity extends AppCompatActivity {
     /**
      * Shows the tag count plus the given offset, e.g. 4 tags and offset 1 show "5/30".
      */
-    private void refreshCount(int count) {
-        tvCount.setText(String.valueOf(etHashTags.getTagList().size() + count) + "/30");
+    private void refreshCount(int addition) {
+        tvCount.setText(String.valueOf(etHashTags.getTagList().size() + addition) + "/30");
     }
 
     private void addNewCategory() {

@@ -108,12 +108,12 @@ public class NewGroupActivity extends AppCompatActivity {
                 }
 
                 // This is the count before this tag is added.
-                int limit = etHashTags.getTagList().size();
+                int size = etHashTags.getTagList().size();
 
                 // At 30 or more the new tag is refused, and any tags past the 30th are dropped
                 // from the end. With 32 tags, the 32nd and then the 31st are removed.
-                if (limit >= 30) {
-                    for (int i = limit; i > 30; i--){
+                if (size >= 30) {
+                    for (int i = size; i > 30; i--){
                         etHashTags.removeTag(etHashTags.getTagList().get(i - 1));
                     }
                     return false;
@@ -203,13 +203,13 @@ public class NewGroupActivity extends AppCompatActivity {
         builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String updateCategory = input.getText().toString();
-                if (validator.validate(updateCategory)) {
+                String newCategory = input.getText().toString();
+                if (validator.validate(newCategory)) {
                     // Sorting and rebuilding the picker makes the new category appear in order the
                     // next time the dialog opens.
-                    categories.add(updateCategory);
+                    categories.add(newCategory);
                     Collections.sort(categories);
-                    etCategory.setText(updateCategory);
+                    etCategory.setText(newCategory);
                     initCategorySpinner(categories);
                 } else {
                     Toast.makeText(NewGroupActivity.this, getString(R.string.category_empty_toast),
@@ -249,7 +249,7 @@ public class NewGroupActivity extends AppCompatActivity {
     }
 
 
-    // Custom behaviour for the custom back arrow pressed (behaves as the sistem one)
+    // Custom behaviour for the custom back arrow pressed (behaves as the system one)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         });
     }
 
-    // Custom behaviour for the custom back arrow pressed (behaves as the sistem one)
+    // Custom behaviour for the custom back arrow pressed (behaves as the system one)
     public boolean onSupportNavigateUp() {
         // Closes without going through onOptionsItemSelected.
         finish();

@@ -88,9 +88,9 @@ public abstract class SharedThings {
 
 
     static boolean autoMixEnabled(Context context) {
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Auto mix is on until the user turns it off.
-        return mSharedPreferences.getBoolean(context.getString(R.string.prefs_auto_mix_key), true);
+        return prefs.getBoolean(context.getString(R.string.prefs_auto_mix_key), true);
     }
 
     static void loadLocale(Context context) {
